@@ -1,0 +1,5 @@
+package com.melrivan.qrqc.guopan;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
