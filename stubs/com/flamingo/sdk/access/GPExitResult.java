@@ -1,0 +1,6 @@
+// Stand-in for the sign-in and payment SDK, which no registry serves: see README.
+package com.flamingo.sdk.access;
+
+public class GPExitResult {
+	public int mResultCode;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the sign-in and payment SDK, which no registry serves: see README.
+package com.flamingo.sdk.access;
+
+public interface IGPSDKInnerEventObserver {
+	void onSdkSwitchAccount();
+
+	void onSdkLogout();
+}
