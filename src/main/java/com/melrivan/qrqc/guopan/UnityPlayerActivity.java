@@ -355,6 +355,7 @@ public class UnityPlayerActivity extends Activity
 	}
 	
 	private void writeLog(String log) {
+		Log.d(TAG, log);
 	}
 	
 	public void show(CharSequence cs){
