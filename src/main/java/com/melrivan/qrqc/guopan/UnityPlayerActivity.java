@@ -229,8 +229,7 @@ public class UnityPlayerActivity extends Activity
 		GPSDKGamePayment mParam = new GPSDKGamePayment();				
 		mParam.mItemName = params[0];				//	商品名称 必填
 		mParam.mPaymentDes = params[1];				//	商品描述 必填
-		String mItemPrice = params[2];				//	商品价格 必填
-		mParam.mItemPrice = Float.parseFloat(params[2]);
+		mParam.mItemPrice = Float.parseFloat(params[2]);	//	商品价格 必填
 		mParam.mItemCount = 1;						//	商品数目 必填
 		mParam.mCurrentActivity = m_Activity; 		//  UI context 必填
 		mParam.mSerialNumber = params[3];	  		//  游戏订单唯一标识 必填
